@@ -304,7 +304,7 @@ public class CIMigration {
 											strSub = strSub.replace('<', '_').trim();
 											strSub = strSub.replace('>', '_').trim();
 											strSub = strSub.replace('|', '_').trim();
-											strSub = strSub.replace('/', '\\').trim();
+											strSub = strSub.replace("/", Global.m_gstrSeprater).trim();
 											strSub = strSub.replaceAll(" ", "");
 											strFolderName = strSub.trim();
 											String s = "";
@@ -316,13 +316,13 @@ public class CIMigration {
 											Date dt = new Date();
 											String strTemFileName = "Backup_" + dt;
 											if (!strSeperateFolder.isEmpty()) {
-												dataDir = Global.m_gstrSaveDirPath +"\\"+strSourceUserName +"\\"+strSeperateFolder +"\\";
+												dataDir = Global.m_gstrSaveDirPath +Global.m_gstrSeprater+strSourceUserName +Global.m_gstrSeprater+strSeperateFolder +Global.m_gstrSeprater;
 											}
 											else {
-												dataDir = Global.m_gstrSaveDirPath +"\\"+strSourceUserName +"\\";
+												dataDir = Global.m_gstrSaveDirPath +Global.m_gstrSeprater+strSourceUserName +Global.m_gstrSeprater;
 											}
-											dataDir = dataDir.replace("//", "\\");
-											dataDir = dataDir.replaceAll("//", "\\");
+											dataDir = dataDir.replace("//", Global.m_gstrSeprater);
+											dataDir = dataDir.replaceAll("//", Global.m_gstrSeprater);
 											strFilePath = FolderCreation(dataDir,strFolderName);
 										} catch (Exception ex) {
 
@@ -561,8 +561,8 @@ public class CIMigration {
 		String strFilePath = "";
 
 		try {
-			String strFolderPath = Foldername.replace(".", "\\");
-			strFilePath = strFolderName + "\\" + strFolderPath;
+			String strFolderPath = Foldername.replace(".", Global.m_gstrSeprater);
+			strFilePath = strFolderName + Global.m_gstrSeprater + strFolderPath;
 			File files = new File(strFilePath);
 			Paths.get(strFilePath);
 
@@ -662,7 +662,7 @@ public class CIMigration {
 					System.out.println(ex.getMessage());
 				}
 
-				strFolderPath = Global.m_gstrSaveDirPath + "\\" + strSeperateFolder;
+				strFolderPath = Global.m_gstrSaveDirPath + Global.m_gstrSeprater + strSeperateFolder;
 			}
 			else
 			{
@@ -677,7 +677,7 @@ public class CIMigration {
 			{
 				System.out.println(ex.getMessage());
 			}
-			String strFilePath = strFolderPath + "\\" + strSourceUserName + ".pst";
+			String strFilePath = strFolderPath + Global.m_gstrSeprater + strSourceUserName + ".pst";
 			boolean bFlag = true;
 			int i = 1;
 			while (bFlag) {
@@ -686,7 +686,7 @@ public class CIMigration {
 				if (file.exists()) {
 					try {
 						strFilePath = strSourceUserName + "(" + i++ + ")" + ".pst";
-						strFilePath = strFolderPath + "\\" + strFilePath;
+						strFilePath = strFolderPath + Global.m_gstrSeprater + strFilePath;
 						TempPstFoldePath=strFilePath;
 						CIMigration.strFilePath = strFilePath;
 					} catch (Exception ex) {
@@ -1183,7 +1183,7 @@ public class CIMigration {
 			FileType = ".docx";
 		}
 		strFileName = strFile + FileType;
-		strFileName = strFilePath + "\\" + strFileName;
+		strFileName = strFilePath + Global.m_gstrSeprater + strFileName;
 		if (strFileName.length() > 256) {
 			strFileName = strFileName.substring(0, 256 - 4);
 			if (!strFileName.contains(FileType)) {
@@ -1198,7 +1198,7 @@ public class CIMigration {
 			File fp = new File(strFileName);
 			if (fp.exists()) {
 				strFileName = strFile + "(" + i++ + ")" + FileType;
-				strFileName = strFilePath + "\\" + strFileName;
+				strFileName = strFilePath + Global.m_gstrSeprater + strFileName;
 			} else {
 				bFlag = false;
 			}

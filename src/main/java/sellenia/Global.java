@@ -268,9 +268,7 @@ public class Global
 	//Show system specific OS dialogue
 	  private static File showBrowseDialogLinux(BrowseType type,Component parent)
 	  {
-	    File emlFl = null;
-	    
-	    return emlFl;
+	    return showBrowseDialogDefault(type == BrowseType.DIRECTORIES_ONLY ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY, parent);
 	  }
 
 	  private static File showBrowseDialogMac(BrowseType type,Component parent)

@@ -1,0 +1,174 @@
+package sellenia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.JOptionPane;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.rtf.RTFEditorKit;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.EnumSource;
+
+import com.icegreen.greenmail.util.GreenMail;
+
+import jakarta.mail.Multipart;
+import jakarta.mail.Session;
+import jakarta.mail.internet.MimeMessage;
+
+/** CIMigration.ImapReading against the sample IMAP server, with the summary rows it fills. */
+class BackupTest {
+
+    static GreenMail server;
+    @TempDir
+    Path target;
+    ImapSourceCredentialGrant alice;
+
+    @BeforeAll
+    static void startServer() {
+        server = TestSupport.startServer();
+    }
+
+    @AfterAll
+    static void stopServer() {
+        server.stop();
+    }
+
+    @BeforeEach
+    void setUp() throws Exception {
+        TestSupport.loadAccounts(server);
+        alice = Global.lSourceCredential.get(0);
+        alice.FolderDetails();
+        Global.m_gstrSaveDirPath = target.toString();
+        Global.bOneTimePstCreation = false;
+        Global.bIsPSTSplit = false;
+    }
+
+    /** Runs the backup of some of alice's folders as SaveThread does; gives the summary rows. */
+    private DefaultTableModel backup(List<String> folders, Date from, Date to, boolean bin, boolean empty, String separate) {
+        Global.SelectedPath.put(alice.m_strSourceUserName, new java.util.ArrayList<>(folders));
+        new SummaryDlg(null, false, empty);
+        new CIMigration().ImapReading(alice, folders, from, to, bin, empty, separate);
+        return (DefaultTableModel) SummaryDlg.jTableProcess.getModel();
+    }
+
+    private static String text(File file, Global.SaveOption format) throws Exception {
+        switch (format) {
+            case PDF:
+                try (var pdf = Loader.loadPDF(file)) {
+                    return new PDFTextStripper().getText(pdf);
+                }
+            case DOCX:
+                try (var docx = new XWPFWordExtractor(new XWPFDocument(new FileInputStream(file)))) {
+                    return docx.getText();
+                }
+            case DOC:
+                DefaultStyledDocument rtf = new DefaultStyledDocument();
+                try (var in = new FileInputStream(file)) {
+                    new RTFEditorKit().read(in, rtf, 0);
+                }
+                return rtf.getText(0, rtf.getLength());
+            case EML:
+            case MHT:
+                MimeMessage mime = new MimeMessage(Session.getInstance(new Properties()), new FileInputStream(file));
+                Object content = mime.getContent();
+                String body = content instanceof Multipart ? ((Multipart) content).getBodyPart(0).getContent().toString() : content.toString();
+                return mime.getSubject() + "\n" + Arrays.toString(mime.getFrom()) + "\n" + body;
+            default:
+                return Files.readString(file.toPath());
+        }
+    }
+
+    /** Each format writes one file a mail (one file an account for PST) holding subject, sender and body. */
+    @ParameterizedTest
+    @EnumSource(Global.SaveOption.class)
+    void eachFormatHoldsEachMail(Global.SaveOption format) throws Exception {
+        Global.SetSaveType(format);
+        DefaultTableModel rows = backup(List.of("INBOX.Projects"), null, null, false, false, "");
+        assertEquals("<html><font color='green'>Completed</font></html>", rows.getValueAt(0, 2));
+        List<String> subjects = List.of("Project plan", "Project budget");
+        if (format == Global.SaveOption.PST) {
+            File[] files = target.toFile().listFiles();
+            assertEquals(1, files.length);
+            assertEquals("alice@localhost.pst", files[0].getName());
+            String pst = Files.readString(files[0].toPath());
+            assertTrue(pst.contains("FOLDER INBOX.Projects"), pst);
+            for (String subject : subjects) {
+                assertTrue(pst.contains("Subject: " + subject) && pst.contains("body of " + subject), subject);
+            }
+            return;
+        }
+        File[] files = target.resolve("alice@localhost/INBOX/Projects").toFile().listFiles();
+        assertEquals(2, files.length);
+        for (String subject : subjects) {
+            File file = target.resolve("alice@localhost/INBOX/Projects/" + subject + "." + format.name().toLowerCase()).toFile();
+            String text = text(file, format);
+            assertTrue(text.contains(subject) && text.contains("carol@example.org") && text.contains("body of " + subject), text);
+        }
+    }
+
+    @Test
+    void dateRangeTakesOnlyTheMailsSentInIt() throws Exception {
+        Global.SetSaveType(Global.SaveOption.EML);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        backup(List.of("INBOX"), day.parse("2026-11-01"), day.parse("2026-12-02"), false, false, "");
+        String[] names = target.resolve("alice@localhost/INBOX").toFile().list();
+        Arrays.sort(names);
+        assertEquals(Arrays.asList("Inbox message 05.eml", "Inbox message 06.eml", "Inbox message 07.eml",
+                "Inbox message 08.eml", "Inbox message 09.eml"), Arrays.asList(names));
+    }
+
+    @Test
+    void deletedItemsAndEmptyFoldersAreSkippedIntoASeparateFolder() {
+        Global.SetSaveType(Global.SaveOption.HTML);
+        DefaultTableModel rows = backup(List.of("INBOX.Trash", "Empty", "INBOX.Projects"), null, null, true, true, "Mine");
+        assertEquals(2, rows.getRowCount(), "the empty folder has no row");
+        assertEquals("INBOX.Projects", rows.getValueAt(1, 1));
+        assertEquals("2", rows.getValueAt(1, 3));
+        assertTrue(rows.getValueAt(1, 2).toString().contains("Completed"));
+        File account = target.resolve("alice@localhost/Mine").toFile();
+        assertEquals(List.of("INBOX"), Arrays.asList(account.list()));
+        assertEquals(List.of("Projects"), Arrays.asList(new File(account, "INBOX").list()));
+    }
+
+    @Test
+    void stopMarksTheRunAborted() throws Exception {
+        SummaryDlg summary = new SummaryDlg(null, false, false);
+        String confirm = TestSupport.answerMessage(() -> TestSupport.button(summary, "Stop").doClick(), JOptionPane.YES_OPTION);
+        assertEquals("Do you want to stop the current process?", confirm);
+        assertTrue(Global.bStopMig);
+
+        Global.bStopMig = false;
+        Global.SetSaveType(Global.SaveOption.EML);
+        Global.SelectedPath.put(alice.m_strSourceUserName, new java.util.ArrayList<>(List.of("INBOX", "Empty")));
+        new SummaryDlg(null, false, false);
+        DefaultTableModel rows = (DefaultTableModel) SummaryDlg.jTableProcess.getModel();
+        rows.addTableModelListener(e -> Global.bStopMig |= String.valueOf(rows.getValueAt(0, 2)).endsWith("%"));
+        new CIMigration().ImapReading(alice, List.of("INBOX", "Empty"), null, null, false, false, "");
+        assertEquals("<html><font color='red'>Aborted</font></html>", rows.getValueAt(0, 2));
+        assertEquals("", rows.getValueAt(1, 2), "no folder is read after the stop");
+        assertFalse(target.resolve("alice@localhost/Empty").toFile().exists());
+    }
+}
