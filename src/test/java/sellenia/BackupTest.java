@@ -24,15 +24,11 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
-
-import com.icegreen.greenmail.util.GreenMail;
 
 import jakarta.mail.Multipart;
 import jakarta.mail.Session;
@@ -41,24 +37,13 @@ import jakarta.mail.internet.MimeMessage;
 /** CIMigration.ImapReading against the sample IMAP server, with the summary rows it fills. */
 class BackupTest {
 
-    static GreenMail server;
     @TempDir
     Path target;
     ImapSourceCredentialGrant alice;
 
-    @BeforeAll
-    static void startServer() {
-        server = TestSupport.startServer();
-    }
-
-    @AfterAll
-    static void stopServer() {
-        server.stop();
-    }
-
     @BeforeEach
     void setUp() throws Exception {
-        TestSupport.loadAccounts(server);
+        TestSupport.loadAccounts();
         alice = Global.lSourceCredential.get(0);
         alice.FolderDetails();
         Global.m_gstrSaveDirPath = target.toString();

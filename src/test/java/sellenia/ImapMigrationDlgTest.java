@@ -20,14 +20,10 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import com.icegreen.greenmail.util.GreenMail;
 
 import CheckBoxTreeTable.CheckboxTree;
 import CheckBoxTreeTable.sun.JOCheckboxTreeTable;
@@ -35,24 +31,13 @@ import CheckBoxTreeTable.sun.JOCheckboxTreeTable;
 /** The Review Mailbox Folder dialog, as the start opens it, against the sample IMAP server. */
 class ImapMigrationDlgTest {
 
-    static GreenMail server;
     ImapMigrationDlg dialog;
     JOCheckboxTreeTable<?> table;
-
-    @BeforeAll
-    static void startServer() {
-        server = TestSupport.startServer();
-    }
-
-    @AfterAll
-    static void stopServer() {
-        server.stop();
-    }
 
     /** Opens the dialog as frmImapBackup does and waits until the tree is built. */
     @BeforeEach
     void openDialog() throws Exception {
-        TestSupport.loadAccounts(server);
+        TestSupport.loadAccounts();
         SwingUtilities.invokeAndWait(() -> dialog = new ImapMigrationDlg(null, false));
         dialog.startThread();
         java.lang.reflect.Field field = ImapMigrationDlg.class.getDeclaredField("checkboxTreeTable");

@@ -17,8 +17,14 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 /** The sample IMAP server on a free loopback port, a clean Global, and finding dialogs on screen. */
 final class TestSupport {
 
-    static GreenMail startServer() {
-        GreenMail server = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTPS_IMAPS)).withConfiguration(
+    private static GreenMail server;
+
+    /** The server, started on first use and left running for the other test classes. */
+    static synchronized GreenMail server() {
+        if (server != null) {
+            return server;
+        }
+        server = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTPS_IMAPS)).withConfiguration(
                 GreenMailConfiguration.aConfig().withUser("alice@localhost", "alice@localhost", "alice-pass")
                         .withUser("bob@localhost", "bob@localhost", "bob-pass").withPreloadDir("stubs/mailserver"));
         server.start();
@@ -26,7 +32,7 @@ final class TestSupport {
     }
 
     /** Resets the program's shared state, then loads the sample accounts pointed at the server. */
-    static void loadAccounts(GreenMail server) throws Exception {
+    static void loadAccounts() throws Exception {
         Global.lSourceCredential.clear();
         Global.SourceUserNameList.clear();
         Global.SelectedPath.clear();
@@ -38,7 +44,7 @@ final class TestSupport {
         frmImapBackup.InitGlobals();
         frmImapBackup.ReadCsvFile(new java.io.File("stubs/accounts.csv"));
         for (ImapSourceCredentialGrant credential : Global.lSourceCredential) {
-            credential.m_strSourcePort = String.valueOf(server.getImaps().getPort());
+            credential.m_strSourcePort = String.valueOf(server().getImaps().getPort());
         }
     }
 
@@ -86,6 +92,7 @@ final class TestSupport {
         }
         String message = String.valueOf(pane.getMessage());
         SwingUtilities.invokeAndWait(() -> pane.setValue(answer));
+        SwingUtilities.invokeAndWait(() -> { }); // lets the action finish after its message box closed
         return message;
     }
 }
