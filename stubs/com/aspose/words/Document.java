@@ -6,10 +6,13 @@
  */
 package com.aspose.words;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import javax.swing.text.DefaultStyledDocument;
@@ -40,7 +43,7 @@ public class Document {
 
     public Document(InputStream in, LoadOptions options) throws Exception {
         source = in.readAllBytes();
-        MimeMessage mht = new MimeMessage(Session.getInstance(new Properties()), new java.io.ByteArrayInputStream(source));
+        MimeMessage mht = new MimeMessage(Session.getInstance(new Properties()), new ByteArrayInputStream(source));
         String html = findHtml(mht);
         HTMLEditorKit kit = new HTMLEditorKit();
         HTMLDocument document = (HTMLDocument) kit.createDefaultDocument();
@@ -138,8 +141,8 @@ public class Document {
         return out.toString();
     }
 
-    private static java.util.List<String> wrap(String s, PDType1Font font, float size, float width) throws Exception {
-        java.util.List<String> lines = new java.util.ArrayList<>();
+    private static List<String> wrap(String s, PDType1Font font, float size, float width) throws Exception {
+        List<String> lines = new ArrayList<>();
         StringBuilder line = new StringBuilder();
         for (String word : s.split(" ")) {
             String candidate = line.length() == 0 ? word : line + " " + word;
