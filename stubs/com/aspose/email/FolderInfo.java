@@ -68,16 +68,4 @@ public class FolderInfo {
             handler.invoke(this, args);
         }
     }
-
-    FolderInfo find(String folderPath) {
-        FolderInfo folder = this;
-        for (String part : folderPath.split("/")) {
-            folder = folder == null ? null : folder.getSubFolder(part);
-        }
-        return folder;
-    }
-
-    void countLoadedMessage() {
-        messageCount++;
-    }
 }

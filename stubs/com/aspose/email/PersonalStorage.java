@@ -39,7 +39,7 @@ public class PersonalStorage {
         return storage;
     }
 
-    /** Reads a file that create wrote, with its folders and the count of their messages. */
+    /** Reads a file that create wrote, with its folders. */
     public static PersonalStorage load(String fileName) throws IOException {
         PersonalStorage storage = new PersonalStorage(fileName);
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(fileName)))) {
@@ -52,12 +52,7 @@ public class PersonalStorage {
                 if (line.startsWith("FOLDER ")) {
                     storage.root.addSubFolder(line.substring(7).replace('/', '\\'), true);
                 } else if (line.startsWith("MESSAGE ")) {
-                    String[] fields = line.substring(8).split("\t");
-                    in.skipNBytes(Long.parseLong(fields[1]) + 1);
-                    FolderInfo folder = storage.root.find(fields[0]);
-                    if (folder != null) {
-                        folder.countLoadedMessage();
-                    }
+                    in.skipNBytes(Long.parseLong(line.substring(line.lastIndexOf('\t') + 1)) + 1);
                 }
             }
         }
