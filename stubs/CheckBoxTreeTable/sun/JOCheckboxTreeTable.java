@@ -37,6 +37,7 @@ public class JOCheckboxTreeTable<T> extends JTable {
     private final CheckboxTree tree;
     private final ExtendedTreeTableModel model;
     private final int treeColumn;
+    private final TreeColumnRenderer treeRenderer = new TreeColumnRenderer();
 
     public JOCheckboxTreeTable(ExtendedTreeTableModel model) {
         this.model = model;
@@ -81,7 +82,7 @@ public class JOCheckboxTreeTable<T> extends JTable {
                 rows.fireTableDataChanged();
             }
         });
-        getColumnModel().getColumn(treeColumn).setCellRenderer(new TreeColumnRenderer());
+        getColumnModel().getColumn(treeColumn).setCellRenderer(treeRenderer);
         getTableHeader().setReorderingAllowed(false);
         addMouseListener(new MouseAdapter() {
             @Override
@@ -100,7 +101,7 @@ public class JOCheckboxTreeTable<T> extends JTable {
                     } else {
                         tree.expandPath(path);
                     }
-                } else if (x >= HANDLE && x < HANDLE + new JCheckBox().getPreferredSize().width) {
+                } else if (x >= HANDLE && x < HANDLE + treeRenderer.box.getPreferredSize().width) {
                     if (tree.isPathChecked(path)) {
                         tree.removeCheckingPath(path);
                     } else {
@@ -142,11 +143,13 @@ public class JOCheckboxTreeTable<T> extends JTable {
         private final JLabel handle = new JLabel();
         private final JCheckBox box = new JCheckBox();
         private final DefaultTableCellRenderer background = new DefaultTableCellRenderer();
+        private final DefaultTreeCellRenderer renderer = new DefaultTreeCellRenderer();
 
         TreeColumnRenderer() {
             left.setOpaque(false);
             box.setOpaque(false);
             handle.setHorizontalAlignment(JLabel.CENTER);
+            handle.setPreferredSize(new java.awt.Dimension(HANDLE, 16));
             left.add(handle);
             left.add(box);
             panel.add(left, BorderLayout.WEST);
@@ -161,10 +164,8 @@ public class JOCheckboxTreeTable<T> extends JTable {
             boolean expanded = tree.isExpanded(path);
             left.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, (path.getPathCount() - 1) * INDENT, 0, 0));
             handle.setText(leaf ? "" : expanded ? "\u25BE" : "\u25B8");
-            handle.setPreferredSize(new java.awt.Dimension(HANDLE, 16));
             box.setSelected(tree.isPathChecked(path));
             box.setEnabled(!(node instanceof TreeNodeObject) || ((TreeNodeObject) node).isEnabled());
-            DefaultTreeCellRenderer renderer = new DefaultTreeCellRenderer();
             Component label = renderer;
             if (node instanceof TreeNodeObject) {
                 Component own = ((TreeNodeObject) node).getTreeCellRendererComponent(tree, tree.getCellRenderer(),
