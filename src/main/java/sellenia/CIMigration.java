@@ -27,10 +27,12 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import javax.swing.JButton;
@@ -128,18 +130,11 @@ public class CIMigration {
 	public String getCriteria(Date from, Date to) {
 		String Criteria = "";
 		if (from != null && to != null) {
-			String From = from.toString();
-			String To = to.toString();
-			char[] strTempDateFrom = From.toCharArray();
-			char[] strTempDateTo = To.toCharArray();
+			SimpleDateFormat imapDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
-			String dateto = "SENTSINCE " + strTempDateFrom[8] + strTempDateFrom[9] + "-" + strTempDateFrom[4]
-					+ strTempDateFrom[5] + strTempDateFrom[6] + "-" + strTempDateFrom[24] + strTempDateFrom[25]
-					+ strTempDateFrom[26] + strTempDateFrom[27];
+			String dateto = "SENTSINCE " + imapDate.format(from);
 
-			String datefrom = " SENTBEFORE " + strTempDateTo[8] + strTempDateTo[9] + "-" + strTempDateTo[4]
-					+ strTempDateTo[5] + strTempDateTo[6] + "-" + strTempDateTo[24] + strTempDateTo[25]
-					+ strTempDateTo[26] + strTempDateTo[27];
+			String datefrom = " SENTBEFORE " + imapDate.format(to);
 
 			String betweenDates = dateto + datefrom;// "SENTSINCE 01-Feb-2012 SENTBEFORE 01-Mar-2012";
 
@@ -192,6 +187,7 @@ public class CIMigration {
 
 	public void ImapReading(ImapSourceCredentialGrant SelectedSourceUser,List<String> list, Date dtFrom, Date dtTo,
 			 boolean bBinFolder, boolean bEmptyFolder,String strSeperateFolder) {
+		int iFirstRow = iRow;
 		try {
 			Global.SourceUserNameList.size();
 				Date From = null;
@@ -262,7 +258,7 @@ public class CIMigration {
 							}
 							else {
 
-								model.setValueAt("<html><font color='green'>Completed</font></html>", iRow, 2);
+								model.setValueAt("<html><font color='red'>Failed</font></html>", iRow, 2);
 								iRow++;
 								SummaryDlg.jTableProcess.repaint();
 							}
@@ -281,8 +277,11 @@ public class CIMigration {
 							if (bEmptyFolder && numUids == 0) {
 
 								/**
-								 * Skipping the empty folder to migrate
+								 * Skipping the empty folder to migrate; its row is marked as done
 								 */
+								model.setValueAt("<html><font color='green'>Completed</font></html>", iRow, 2);
+								iRow++;
+								SummaryDlg.jTableProcess.repaint();
 							} else {
 								// Calling methode to create pst.---------------
 								try {
@@ -405,6 +404,7 @@ public class CIMigration {
 															m_CurrentIndex = iEmailIterator + 1;
 
 															iEmailIterator++;
+															iValue = 0;
 															Global.objImapWriteLog
 															.writeLog("-------------------------------------------------------------------------------------------------------");
 															Global.objImapWriteLog
@@ -425,6 +425,7 @@ public class CIMigration {
 														// Reconnect and reselect the folder
 														m_CurrentIndex =iEmailIterator ;
 														m_CurrentFolderName=strFolderName;
+														imapsource.Disconnect();
 														imapsource = createImapConnection(SelectedSourceUser);
 														imapsource.SelectMailbox(TempstrFolderName);
 														if (imapsource.get_LastMethodSuccess() != true) {
@@ -471,6 +472,7 @@ public class CIMigration {
 												SaveToPDF(mail, strFolderName, strSeperateFolder);
 											}
 											iEmailIterator++;
+											iValue = 0;
 										}
 										else {
 
@@ -488,6 +490,15 @@ public class CIMigration {
 
 												bFlag = true;
 												m_CurrentIndex = iEmailIterator  ;
+												if (iValue >= 2) {
+													// Reconnecting failed twice for this message: it is skipped as failed
+													iValue = 0;
+													m_iFailedMail++;
+													iEmailIterator++;
+													continue;
+												}
+												iValue++;
+												imapsource.Disconnect();
 												imapsource = createImapConnection(SelectedSourceUser);
 												imapsource.SelectMailbox(TempstrFolderName);
 												if (imapsource.get_LastMethodSuccess() != true) {
@@ -508,6 +519,9 @@ public class CIMigration {
 									} catch (Exception ex) {
 
 										m_strFailedMail = ex.getMessage();
+										m_iFailedMail++;
+										iEmailIterator++;
+										iValue = 0;
 
 										System.out.println(
 												"Function name: Imapreading " + ex.getMessage() + "Localize : " + ex.getLocalizedMessage() + "Stack Trace : " + ex.getStackTrace());
@@ -552,7 +566,13 @@ public class CIMigration {
 		} catch (Exception ex) {
 			System.out.println(
 					ex.getMessage() +"Localized Message: "+ex.getLocalizedMessage()+"Stacktrace: "+ex.getStackTrace());
-
+			Global.objImapWriteLog.writeLog("Function name: Imapreading " + ex.getMessage());
+			// The account's run ends here: each of its folders not yet done is marked failed, with the error
+			DefaultTableModel model = (DefaultTableModel) SummaryDlg.jTableProcess.getModel();
+			for (; iRow < iFirstRow + list.size(); iRow++) {
+				model.setValueAt("<html><font color='red'>Failed</font></html>", iRow, 2);
+				model.setValueAt(ex.getMessage(), iRow, 4);
+			}
 		}
 	}
 
@@ -720,11 +740,11 @@ public class CIMigration {
 
 			} finally {
 
-				bFlag = false;
 				if (bFlag != false) {
 					folderColl = pst.getRootFolder().getSubFolders();
 
 				}
+				bFlag = false;
 
 			}
 			FolderInfo Folder = null;
@@ -757,6 +777,7 @@ public class CIMigration {
 				FileInputStream fileinputstream = null;
 				fileinputstream = new FileInputStream(strCreatedPSTFilePath);
 				Long lPstSize2 = fileinputstream.getChannel().size();
+				fileinputstream.close();
 				System.out.println(lPstSize);
 				System.out.println(lPstSize2);
 			}
@@ -765,7 +786,7 @@ public class CIMigration {
 				System.out.println(ex.getMessage());
 			}
 
-			if (Folder.equals(null) ) {
+			if (Folder == null) {
 
 				System.out.println("Folder is null while fetching in pst:" + strfolderName);
 
@@ -776,8 +797,13 @@ public class CIMigration {
 				if (Global.bIsPSTSplit && lPstSize >= (lDefaultSize * iUserInput)) {
 					System.out.println(lPstSize);
 					System.out.println(lDefaultSize);
+					pst.dispose();
 					strCreatedPSTFilePath=createPst(strfolderName, strSourceUserName, strSeperateFolder);
 					createPstFolder(strfolderName, strSourceUserName);
+					Folder = pst.getRootFolder();
+					for (int i = 0; i < strTemp.length; i++) {
+						Folder = Folder.getSubFolder(strTemp[i]);
+					}
 				}
 				// convert into Aspose Mail Message
 				MailMessage asposeMessage = EmailToMessage(strMime);
@@ -830,7 +856,7 @@ public class CIMigration {
 			saveOptions.setMhtFormatOptions(iSaveOptions);
 			message.save(emlStream, saveOptions);
 			LoadOptions lo = new LoadOptions();
-			lo.setLoadFormat(20);
+			lo.setLoadFormat(51);
 
 			Document doc = null;
 			doc = new Document(new ByteArrayInputStream(emlStream.toByteArray()), lo);
@@ -870,7 +896,7 @@ public class CIMigration {
 			saveOptions.setMhtFormatOptions(iSaveOptions);
 			message.save(emlStream, saveOptions);
 			LoadOptions lo = new LoadOptions();
-			lo.setLoadFormat(10);
+			lo.setLoadFormat(51);
 
 			Document doc = null;
 			doc = new Document(new ByteArrayInputStream(emlStream.toByteArray()), lo);

@@ -6,8 +6,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Writes CSV rows through one static FileWriter shared by every instance, so opening a second file
- * replaces the writer the first one used.
+ * Writes CSV rows, each instance through its own FileWriter. A value that holds a comma, a quote or
+ * a line break is written quoted, with its quotes doubled.
  */
 public class CsvFileWriter
 {
@@ -17,7 +17,7 @@ public class CsvFileWriter
 	private static final String NEW_LINE_SEPARATOR = "\n";
 	
 	//CSV file header
-	private static FileWriter fileWriter = null;
+	private FileWriter fileWriter = null;
 	private static final String Imap_COLUMN_HEADER = "Source Server name,Source Login Account,Source Password,Source Port Number,Source Connect Using Proxy IP or Name(optional),Source Proxy Port(OPtional))";
 	private static final String Summary_COLUMN_HEADER  = "Mailbox,Folder,Status,Item Count,Remarks";
 	 
@@ -27,10 +27,9 @@ public class CsvFileWriter
 	 + "Server name (Leave it blank for Office 365) or Tenant ID for modern auth";
         
         /**
-         * Opens the file for overwrite. If opening fails the error is only logged, fileWriter
-         * keeps its earlier value, and later writes can throw NullPointerException.
+         * Opens the file for overwrite. If opening fails the error is logged and thrown.
          */
-        public CsvFileWriter( String fileName)
+        public CsvFileWriter( String fileName) throws IOException
         {
             try
             {
@@ -39,7 +38,18 @@ public class CsvFileWriter
             catch (IOException ex)
             {
                     Logger.getLogger(frmImapBackup.class.getName()).log(Level.SEVERE, null, ex);
+                    throw ex;
             }
+        }
+
+        /** The value as one CSV field: quoted, with its quotes doubled, when it holds a comma, a quote or a line break. */
+        private static String escape(String value)
+        {
+            if (value != null && (value.contains(",") || value.contains("\"") || value.contains("\n") || value.contains("\r")))
+            {
+                return "\"" + value.replace("\"", "\"\"") + "\"";
+            }
+            return value;
         }
 
          /**
@@ -95,30 +105,29 @@ public class CsvFileWriter
         }
         
         /**
-         * Fields are written raw with no quoting or escaping, so a comma in any value shifts every
-         * later column. Every field, the last included, is followed by a comma, so each row ends
-         * with an empty seventh field.
+         * Every field, the last included, is followed by a comma, so each row ends with an empty
+         * seventh field.
          */
         public void WriteData(String ServerName, String LoginID ,String Password, String PortNo, String SourceProxyIp, String SourceProxyPort)
         {
            try
            {
-            fileWriter.append(ServerName);
+            fileWriter.append(escape(ServerName));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(LoginID);
+            fileWriter.append(escape(LoginID));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(Password);
+            fileWriter.append(escape(Password));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(PortNo);
+            fileWriter.append(escape(PortNo));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(SourceProxyIp);
+            fileWriter.append(escape(SourceProxyIp));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(SourceProxyPort);
+            fileWriter.append(escape(SourceProxyPort));
             fileWriter.append(COMMA_DELIMITER);
 
 
@@ -150,20 +159,20 @@ public class CsvFileWriter
             }
             // The calls to toString() throw NullPointerException on null arguments. Only
             // IOException is caught, so that exception reaches the caller.
-            fileWriter.append((Mailbox.toString()));
+            fileWriter.append(escape(Mailbox.toString()));
             fileWriter.append(COMMA_DELIMITER);
           
             
-            fileWriter.append(Folder.toString());
+            fileWriter.append(escape(Folder.toString()));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(Status.toString());
+            fileWriter.append(escape(Status.toString()));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(ItemCount.toString());
+            fileWriter.append(escape(ItemCount.toString()));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(Error.toString());
+            fileWriter.append(escape(Error.toString()));
             fileWriter.append(COMMA_DELIMITER);
 
             fileWriter.append(NEW_LINE_SEPARATOR);
@@ -178,8 +187,8 @@ public class CsvFileWriter
 
 
         /**
-         * Both branches flush and then close. After this call the shared writer is closed, and any
-         * further append throws IOException until a new file is opened.
+         * Both branches flush and then close, the close even when the flush fails. After this call
+         * any further append throws IOException.
          */
         public void CloseFile() 
         {
@@ -187,13 +196,25 @@ public class CsvFileWriter
              {
                 if (Global.GetAppType() == Global.AppType.IMAPTOIMAP)
                 {
-                   fileWriter.flush();
-                   fileWriter.close();
+                   try
+                   {
+                      fileWriter.flush();
+                   }
+                   finally
+                   {
+                      fileWriter.close();
+                   }
                 }
                 else
                 {
-                   fileWriter.flush();
-                   fileWriter.close();
+                   try
+                   {
+                      fileWriter.flush();
+                   }
+                   finally
+                   {
+                      fileWriter.close();
+                   }
                 }
             }
             catch (IOException e)
@@ -204,12 +225,12 @@ public class CsvFileWriter
         }
 
         /**
-         * Creates a file that holds only the Office 365 header line and closes it at once. It also
-         * replaces the shared writer, so an instance opened earlier is left holding a closed
-         * stream.
+         * Creates a file that holds only the Office 365 header line and closes it at once. A file
+         * that cannot be written throws.
          */
         public static void writeCsvFile(String fileName) throws IOException
         {
+                FileWriter fileWriter = null;
                 try 
                 {
                         fileWriter = new FileWriter(fileName);
@@ -226,15 +247,18 @@ public class CsvFileWriter
                 catch (IOException e)
                 {
                         System.out.println("Error in CsvFileWriter !!!");
+                        throw e;
                 }
                 finally
                 {
-                        // If the FileWriter constructor failed, fileWriter may still be null here,
-                        // and flush throws NullPointerException out of this finally block.
+                        // If the FileWriter constructor failed, there is nothing to close.
                         try
                         {
-                             fileWriter.flush();
-                             fileWriter.close();
+                             if (fileWriter != null)
+                             {
+                                  fileWriter.flush();
+                                  fileWriter.close();
+                             }
                         }
                         catch (IOException e)
                         {
@@ -251,53 +275,53 @@ public class CsvFileWriter
         {
            try
            {
-            fileWriter.append(BottomTableSourceLoginAccount);
+            fileWriter.append(escape(BottomTableSourceLoginAccount));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(m_strSourceUserName);
+            fileWriter.append(escape(m_strSourceUserName));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(m_strSourcePassword);
+            fileWriter.append(escape(m_strSourcePassword));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(m_strSourceServerName);
+            fileWriter.append(escape(m_strSourceServerName));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(m_strSourcePort);
+            fileWriter.append(escape(m_strSourcePort));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(SourceConnectSSL);
+            fileWriter.append(escape(SourceConnectSSL));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(SourceProxyIp);
+            fileWriter.append(escape(SourceProxyIp));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(SourceProxyPort);
+            fileWriter.append(escape(SourceProxyPort));
             fileWriter.append(COMMA_DELIMITER);
 
 
-            fileWriter.append(BottomTableDestiLoginAccount);
+            fileWriter.append(escape(BottomTableDestiLoginAccount));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(m_strDestiUserName);
+            fileWriter.append(escape(m_strDestiUserName));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(m_strDestiPassword);
+            fileWriter.append(escape(m_strDestiPassword));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(m_strDestiServerName);
+            fileWriter.append(escape(m_strDestiServerName));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(m_strDestiPort);
+            fileWriter.append(escape(m_strDestiPort));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(DestiConnectSSL);
+            fileWriter.append(escape(DestiConnectSSL));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(DestiProxyIp);
+            fileWriter.append(escape(DestiProxyIp));
             fileWriter.append(COMMA_DELIMITER);
 
-            fileWriter.append(DestiProxyPort);
+            fileWriter.append(escape(DestiProxyPort));
             fileWriter.append(COMMA_DELIMITER);
 
 

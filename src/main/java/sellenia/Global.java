@@ -289,9 +289,12 @@ public class Global
 	          }
 
 	          // Parented to a new, hidden Frame, so the passed parent is ignored. setVisible
-	          // blocks, because FileDialog is modal.
-	          java.awt.FileDialog dialog = new java.awt.FileDialog(new Frame(), title);
+	          // blocks, because FileDialog is modal. Both are released once the choice is read.
+	          Frame frame = new Frame();
+	          java.awt.FileDialog dialog = new java.awt.FileDialog(frame, title);
 	          dialog.setVisible(true);
+	          dialog.dispose();
+	          frame.dispose();
 	          // Dialog was cancelled
 	          if(dialog.getFile() == null)
 	          {

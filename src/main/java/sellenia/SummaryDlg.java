@@ -2,6 +2,7 @@ package sellenia;
 
 import java.awt.Color;
 import java.io.File;
+import java.io.IOException;
 
 import javax.swing.JOptionPane;
 import javax.swing.table.DefaultTableModel;
@@ -14,8 +15,8 @@ import javax.swing.table.DefaultTableModel;
 public class SummaryDlg extends javax.swing.JDialog {
 
 	/**
-	 * With emptyFolder set, a folder whose count is 0 gets no row, since ImapReading skips it
-	 * without moving to the next row.
+	 * Every folder gets a row, whatever emptyFolder says, since ImapReading gives each one a status,
+	 * a skipped empty folder too.
 	 */
 	public SummaryDlg(java.awt.Frame parent, boolean modal, boolean emptyFolder) {
 		super(parent, modal);
@@ -27,9 +28,6 @@ public class SummaryDlg extends javax.swing.JDialog {
 		for (String strAccount : Global.SelectedPath.keySet()) {
 			for (String strFolder : Global.SelectedPath.get(strAccount)) {
 				String strCount = getItemCount(strAccount, strFolder);
-				if (emptyFolder && "0".equals(strCount)) {
-					continue;
-				}
 				model.addRow(new Object[] { strAccount, strFolder, "", strCount, "" });
 			}
 		}
@@ -113,7 +111,13 @@ public class SummaryDlg extends javax.swing.JDialog {
 	/** Writes the summary rows, with each status as plain text, through CsvFileWriter. */
 	public void SaveToCSV(String strFilePath) {
 		DefaultTableModel model = (DefaultTableModel) jTableProcess.getModel();
-		CsvFileWriter writer = new CsvFileWriter(strFilePath);
+		CsvFileWriter writer;
+		try {
+			writer = new CsvFileWriter(strFilePath);
+		} catch (IOException ex) {
+			jLabelMigrationStopNotification.setText("Report not saved: " + ex.getMessage());
+			return;
+		}
 		writer.CreateSummaryColumn("");
 		for (int i = 0; i < model.getRowCount(); i++) {
 			String[] values = new String[5];

@@ -5,6 +5,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The program's start: reads the source accounts from an accounts CSV (the first argument, else a
@@ -62,7 +64,7 @@ public class frmImapBackup {
 		try (BufferedReader reader = new BufferedReader(new FileReader(csvFile))) {
 			String strLine = reader.readLine();
 			while (!Global.bCsvThread && (strLine = reader.readLine()) != null) {
-				String[] fields = strLine.split(",", -1);
+				String[] fields = splitCsvLine(strLine);
 				if (fields.length < 4 || fields[1].trim().isEmpty()) {
 					continue;
 				}
@@ -75,5 +77,35 @@ public class frmImapBackup {
 				Global.SourceUserNameList.add(credential.m_strSourceUserName);
 			}
 		}
+	}
+
+	/**
+	 * Splits a row at the commas outside quotes. A field that starts with a quote runs to its
+	 * closing quote, and a doubled quote inside it is one quote, as CsvFileWriter writes them.
+	 */
+	static String[] splitCsvLine(String strLine) {
+		List<String> fields = new ArrayList<String>();
+		StringBuilder field = new StringBuilder();
+		boolean bQuoted = false;
+		for (int i = 0; i < strLine.length(); i++) {
+			char c = strLine.charAt(i);
+			if (bQuoted && c == '"') {
+				if (i + 1 < strLine.length() && strLine.charAt(i + 1) == '"') {
+					field.append(c);
+					i++;
+				} else {
+					bQuoted = false;
+				}
+			} else if (!bQuoted && c == '"' && field.length() == 0) {
+				bQuoted = true;
+			} else if (!bQuoted && c == ',') {
+				fields.add(field.toString());
+				field.setLength(0);
+			} else {
+				field.append(c);
+			}
+		}
+		fields.add(field.toString());
+		return fields.toArray(new String[0]);
 	}
 }

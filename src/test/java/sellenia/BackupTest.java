@@ -2,17 +2,23 @@ package sellenia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
+import java.util.TimeZone;
+import java.util.stream.Stream;
 
 import javax.swing.JOptionPane;
 import javax.swing.table.DefaultTableModel;
@@ -28,6 +34,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
+
+import com.chilkatsoft.CkImap;
+import com.chilkatsoft.CkMessageSet;
+import com.icegreen.greenmail.user.GreenMailUser;
 
 import jakarta.mail.Multipart;
 import jakarta.mail.Session;
@@ -113,28 +123,83 @@ class BackupTest {
         }
     }
 
+    /** In a time zone whose short name is not three letters; a folder with no mail in the range is skipped in its own row. */
     @Test
     void dateRangeTakesOnlyTheMailsSentInIt() throws Exception {
         Global.SetSaveType(Global.SaveOption.EML);
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        backup(List.of("INBOX"), day.parse("2026-11-01"), day.parse("2026-12-02"), false, false, "");
-        String[] names = target.resolve("alice@localhost/INBOX").toFile().list();
-        Arrays.sort(names);
-        assertEquals(Arrays.asList("Inbox message 05.eml", "Inbox message 06.eml", "Inbox message 07.eml",
-                "Inbox message 08.eml", "Inbox message 09.eml"), Arrays.asList(names));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
+        try {
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            DefaultTableModel rows = backup(List.of("INBOX.Projects", "INBOX"), day.parse("2026-10-01"), day.parse("2026-11-01"), false, true, "");
+            String[] names = target.resolve("alice@localhost/INBOX").toFile().list();
+            Arrays.sort(names);
+            assertEquals(Arrays.asList("Inbox message 01.eml", "Inbox message 02.eml", "Inbox message 03.eml",
+                    "Inbox message 04.eml"), Arrays.asList(names), "nothing is written for the skipped folder");
+            assertEquals("INBOX", rows.getValueAt(1, 1));
+            assertEquals("<html><font color='green'>Completed</font></html>", rows.getValueAt(1, 2));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
     void deletedItemsAndEmptyFoldersAreSkippedIntoASeparateFolder() {
         Global.SetSaveType(Global.SaveOption.HTML);
         DefaultTableModel rows = backup(List.of("INBOX.Trash", "Empty", "INBOX.Projects"), null, null, true, true, "Mine");
-        assertEquals(2, rows.getRowCount(), "the empty folder has no row");
-        assertEquals("INBOX.Projects", rows.getValueAt(1, 1));
-        assertEquals("2", rows.getValueAt(1, 3));
-        assertTrue(rows.getValueAt(1, 2).toString().contains("Completed"));
+        assertEquals(3, rows.getRowCount());
+        assertEquals("INBOX.Projects", rows.getValueAt(2, 1));
+        assertEquals("2", rows.getValueAt(2, 3));
+        assertTrue(rows.getValueAt(2, 2).toString().contains("Completed"));
         File account = target.resolve("alice@localhost/Mine").toFile();
         assertEquals(List.of("INBOX"), Arrays.asList(account.list()));
         assertEquals(List.of("Projects"), Arrays.asList(new File(account, "INBOX").list()));
+    }
+
+    /** A mail whose save throws is counted as failed, and the folder's other mails are still saved. */
+    @Test
+    void aMailThatCannotBeSavedIsCountedAsFailed() throws Exception {
+        GreenMailUser carol = TestSupport.server().setUser("carol@localhost", "carol@localhost", "carol-pass");
+        Session session = Session.getInstance(new Properties());
+        carol.deliver(new MimeMessage(session, new ByteArrayInputStream(("Subject: Broken mail\r\nMIME-Version: 1.0\r\n"
+                + "Content-Type: multipart/mixed; boundary=\"b1\"\r\n\r\nNo part starts here.\r\n").getBytes())));
+        carol.deliver(new MimeMessage(session, new ByteArrayInputStream("Subject: Good mail\r\n\r\nbody of Good mail\r\n".getBytes())));
+        alice.m_strSourceUserName = "carol@localhost";
+        alice.m_strSourcePassword = "carol-pass";
+        Global.SetSaveType(Global.SaveOption.PDF);
+        DefaultTableModel rows = assertTimeoutPreemptively(Duration.ofSeconds(60),
+                () -> backup(List.of("INBOX"), null, null, false, false, ""));
+        assertEquals("Failed Mails: 1", rows.getValueAt(0, 4));
+        assertEquals(List.of("Good mail.pdf"), Arrays.asList(target.resolve("carol@localhost/INBOX").toFile().list()));
+    }
+
+    /** With splitting on, a PST past the size limit sends the next mail into a new PST file, and no file stays open. */
+    @Test
+    void pstSplitWritesTheNextMailIntoANewFile() throws Exception {
+        Global.SetSaveType(Global.SaveOption.PST);
+        Global.bIsPSTSplit = true;
+        Global.IPSTSizeSplitter = 1;
+        CIMigration migration = new CIMigration();
+        CkImap imap = migration.createImapConnection(alice);
+        migration.strCreatedPSTFilePath = migration.createPst("INBOX.Projects", alice.m_strSourceUserName, "");
+        migration.createPstFolder("INBOX.Projects", alice.m_strSourceUserName);
+        try (RandomAccessFile pst = new RandomAccessFile(migration.strCreatedPSTFilePath, "rw")) {
+            pst.setLength(1L << 30); // the smallest split size, 1 GB
+        }
+        CkMessageSet mails = migration.getMessageSet(imap, "All", "INBOX.Projects");
+        migration.writepst("INBOX.Projects", imap.FetchSingle(mails.GetId(0), true), alice.m_strSourceUserName, "");
+        imap.Disconnect();
+        String second = Files.readString(target.resolve("alice@localhost(1).pst"));
+        assertTrue(second.contains("FOLDER INBOX.Projects") && second.contains("Subject: Project"), second);
+        try (Stream<Path> open = Files.list(Path.of("/proc/self/fd"))) {
+            assertEquals(0, open.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().endsWith(".pst");
+                } catch (Exception ex) {
+                    return false;
+                }
+            }).count());
+        }
     }
 
     @Test

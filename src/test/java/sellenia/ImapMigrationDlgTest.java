@@ -18,9 +18,11 @@ import java.util.stream.Stream;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,6 +35,12 @@ class ImapMigrationDlgTest {
 
     ImapMigrationDlg dialog;
     JOCheckboxTreeTable<?> table;
+
+    /** The start's look and feel; src/test/resources gives the INBOX nodes an icon. */
+    @BeforeAll
+    static void nimbus() throws Exception {
+        UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
+    }
 
     /** Opens the dialog as frmImapBackup does and waits until the tree is built. */
     @BeforeEach

@@ -1,8 +1,10 @@
 package sellenia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -34,17 +36,25 @@ class StartTest {
                 List.of(bob.m_strSourceServerName, bob.m_strSourceUserName, bob.m_strSourcePassword, bob.m_strSourcePort));
     }
 
+    /** Two files written in turn keep their own rows; a value with a comma or a quote stays one field. */
     @Test
     void readsBackTheAccountsCsvThatCsvFileWriterWrites() throws Exception {
         File csv = dir.resolve("accounts.csv").toFile();
+        File report = dir.resolve("report.csv").toFile();
         CsvFileWriter writer = new CsvFileWriter(csv.getPath());
+        CsvFileWriter summary = new CsvFileWriter(report.getPath());
         writer.CreateColumn("");
-        writer.WriteData("imap.example.org", "carol@example.org", "secret", "993", "", "");
+        summary.CreateSummaryColumn("");
+        writer.WriteData("imap.example.org", "carol@example.org", "se,cret \"1\"", "993", "", "");
+        summary.WriteSummaryData("carol@example.org", "INBOX", "Failed", "2", "Connection refused, try later");
         writer.CloseFile();
-        assertEquals("imap.example.org,carol@example.org,secret,993,,,", Files.readAllLines(csv.toPath()).get(1));
+        summary.CloseFile();
+        assertEquals("imap.example.org,carol@example.org,\"se,cret \"\"1\"\"\",993,,,", Files.readAllLines(csv.toPath()).get(1));
+        assertEquals("carol@example.org,INBOX,Failed,2,\"Connection refused, try later\",", Files.readAllLines(report.toPath()).get(1));
         frmImapBackup.ReadCsvFile(csv);
         assertEquals(List.of("carol@example.org"), Global.SourceUserNameList);
-        assertEquals("secret", Global.lSourceCredential.get(0).m_strSourcePassword);
+        assertEquals("se,cret \"1\"", Global.lSourceCredential.get(0).m_strSourcePassword);
+        assertThrows(IOException.class, () -> new CsvFileWriter(dir.resolve("missing/accounts.csv").toString()));
     }
 
     @Test

@@ -1,8 +1,8 @@
 /*
  * Replacement for the document class of an outside document library that no registry here serves.
- * It reads the MIME HTML (MHT) that MailMessage wrote and saves it by the file's extension: DOCX
- * through Apache POI, DOC as RTF through the JDK's RTF writer, MHT as it was read, and PDF through
- * PDFBox.
+ * It reads the MIME HTML (MHT) that MailMessage wrote, refusing any other load format, and saves it
+ * by the file's extension: DOCX through Apache POI, DOC as RTF through the JDK's RTF writer, MHT as
+ * it was read, and PDF through PDFBox.
  */
 package com.aspose.words;
 
@@ -38,10 +38,16 @@ public class Document {
     /** The save format number for PDF. */
     static final int PDF = 40;
 
+    /** The load format number for MHTML, the only format this replacement reads (0 leaves it open). */
+    static final int MHTML = 51;
+
     private final byte[] source;
     private final String text;
 
     public Document(InputStream in, LoadOptions options) throws Exception {
+        if (options.loadFormat != 0 && options.loadFormat != MHTML) {
+            throw new IllegalArgumentException("Load format " + options.loadFormat + " is not MHTML");
+        }
         source = in.readAllBytes();
         MimeMessage mht = new MimeMessage(Session.getInstance(new Properties()), new ByteArrayInputStream(source));
         String html = findHtml(mht);
