@@ -45,7 +45,7 @@ public class CIMigration {
 	PersonalStorage pst = null;
 	int iRow = 0;
 	String m_quotaRoot = "";
-	boolean m_bSupport = false;
+	boolean m_bQuotaUnsupported = false;
 	String m_CurrentFolderName = "";
 	String m_strFailedMail = "";
 	int m_iFailedMail = 0;
@@ -78,7 +78,7 @@ public class CIMigration {
 				}
 				if (ImapSource.HasCapability("QUOTA", caps) != true) {
 
-					m_bSupport = true;
+					m_bQuotaUnsupported = true;
 					System.out.println("IMAP server does not support the QUOTA extension.");
 
 				}
@@ -132,11 +132,11 @@ public class CIMigration {
 		if (from != null && to != null) {
 			SimpleDateFormat imapDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
-			String dateto = "SENTSINCE " + imapDate.format(from);
+			String strSince = "SENTSINCE " + imapDate.format(from);
 
-			String datefrom = " SENTBEFORE " + imapDate.format(to);
+			String strBefore = " SENTBEFORE " + imapDate.format(to);
 
-			String betweenDates = dateto + datefrom;// "SENTSINCE 01-Feb-2012 SENTBEFORE 01-Mar-2012";
+			String betweenDates = strSince + strBefore;// "SENTSINCE 01-Feb-2012 SENTBEFORE 01-Mar-2012";
 
 			Criteria = betweenDates;
 
@@ -151,8 +151,7 @@ public class CIMigration {
 	public MailMessage EmailToMessage(CkEmail chilkatEmail) {
 		MailMessage Message = null;
 		try {
-			String steMimeContent = chilkatEmail.getMime();
-			steMimeContent.getBytes();
+			String strMimeContent = chilkatEmail.getMime();
 
 			// Load text message as aspose MailMessage
 
@@ -160,7 +159,7 @@ public class CIMigration {
 			System.out.println(chilkatEmail.fromAddress());
 			System.out.println(chilkatEmail.sender());
 
-			Message = MailMessage.load(new ByteArrayInputStream(steMimeContent.getBytes()));
+			Message = MailMessage.load(new ByteArrayInputStream(strMimeContent.getBytes()));
 			System.out.println(Message.getSubject());
 			System.out.println(Message.getBcc());
 			System.out.println(Message.getFrom());
@@ -189,9 +188,6 @@ public class CIMigration {
 			 boolean bBinFolder, boolean bEmptyFolder,String strSeperateFolder) {
 		int iFirstRow = iRow;
 		try {
-			Global.SourceUserNameList.size();
-				Date From = null;
-				Date To = null;
 				String strSourceUserName = SelectedSourceUser.m_strSourceUserName;
 
 				objImapSourceCredentialGrant = SelectedSourceUser;
@@ -204,7 +200,7 @@ public class CIMigration {
 					strFolderName = list.get(j);
 					TempstrFolderName = list.get(j);
 					int iPer = 0;
-					int iValue = 0;
+					int iRetry = 0;
 					String strPer = Integer.toString(iPer);
 					boolean bFlag = false;
 					int iEmailIterator = 0;
@@ -306,14 +302,11 @@ public class CIMigration {
 											strSub = strSub.replace("/", Global.m_gstrSeprater).trim();
 											strSub = strSub.replaceAll(" ", "");
 											strFolderName = strSub.trim();
-											String s = "";
 										} catch (Exception ex) {
 											System.out.println(ex.getMessage());
 										}
 
 										try {
-											Date dt = new Date();
-											String strTemFileName = "Backup_" + dt;
 											if (!strSeperateFolder.isEmpty()) {
 												dataDir = Global.m_gstrSaveDirPath +Global.m_gstrSeprater+strSourceUserName +Global.m_gstrSeprater+strSeperateFolder +Global.m_gstrSeprater;
 											}
@@ -394,8 +387,8 @@ public class CIMigration {
 													Boolean bSIsLogin = imapsource.IsLoggedIn();
 
 													if (bSIsConnect && bSIsLogin) {
-														if (iValue < 2) {
-															iValue++;
+														if (iRetry < 2) {
+															iRetry++;
 															System.out.println("Try Again to Fetch mail....");
 															continue;
 														} else {
@@ -404,7 +397,7 @@ public class CIMigration {
 															m_CurrentIndex = iEmailIterator + 1;
 
 															iEmailIterator++;
-															iValue = 0;
+															iRetry = 0;
 															Global.objImapWriteLog
 															.writeLog("-------------------------------------------------------------------------------------------------------");
 															Global.objImapWriteLog
@@ -472,7 +465,7 @@ public class CIMigration {
 												SaveToPDF(mail, strFolderName, strSeperateFolder);
 											}
 											iEmailIterator++;
-											iValue = 0;
+											iRetry = 0;
 										}
 										else {
 
@@ -481,8 +474,6 @@ public class CIMigration {
 
 												Global.objImapWriteLog
 														.writeLog("-------------------------------------------------------------------------------------------------------");
-												Boolean bSIsConnect = imapsource.IsConnected();
-												Boolean bSIsLogin = imapsource.IsLoggedIn();
 												Global.objImapWriteLog.writeLog("-----Source Not Connected--------");
 												System.out.println("-----Source Not Connected--------");
 												Global.objImapWriteLog
@@ -490,14 +481,14 @@ public class CIMigration {
 
 												bFlag = true;
 												m_CurrentIndex = iEmailIterator  ;
-												if (iValue >= 2) {
+												if (iRetry >= 2) {
 													// Reconnecting failed twice for this message: it is skipped as failed
-													iValue = 0;
+													iRetry = 0;
 													m_iFailedMail++;
 													iEmailIterator++;
 													continue;
 												}
-												iValue++;
+												iRetry++;
 												imapsource.Disconnect();
 												imapsource = createImapConnection(SelectedSourceUser);
 												imapsource.SelectMailbox(TempstrFolderName);
@@ -521,7 +512,7 @@ public class CIMigration {
 										m_strFailedMail = ex.getMessage();
 										m_iFailedMail++;
 										iEmailIterator++;
-										iValue = 0;
+										iRetry = 0;
 
 										System.out.println(
 												"Function name: Imapreading " + ex.getMessage() + "Localize : " + ex.getLocalizedMessage() + "Stack Trace : " + ex.getStackTrace());
@@ -576,13 +567,13 @@ public class CIMigration {
 		}
 	}
 
-	public static String FolderCreation(String strFolderName, String Foldername) {
+	public static String FolderCreation(String strParentPath, String strFolderName) {
 
 		String strFilePath = "";
 
 		try {
-			String strFolderPath = Foldername.replace(".", Global.m_gstrSeprater);
-			strFilePath = strFolderName + Global.m_gstrSeprater + strFolderPath;
+			String strFolderPath = strFolderName.replace(".", Global.m_gstrSeprater);
+			strFilePath = strParentPath + Global.m_gstrSeprater + strFolderPath;
 			File files = new File(strFilePath);
 			Paths.get(strFilePath);
 
@@ -630,11 +621,11 @@ public class CIMigration {
 	public void createPstFolder(String strfolderName, String strSourceUserName) throws FileNotFoundException {
 		try {
 			String strFoldercreation = "";
-			String Quoto = "";
-			if (!m_bSupport) {
-				Quoto = m_quotaRoot;
+			String strQuotaRoot = "";
+			if (!m_bQuotaUnsupported) {
+				strQuotaRoot = m_quotaRoot;
 			}
-			if (Quoto.equals("Mailbox")) {
+			if (strQuotaRoot.equals("Mailbox")) {
 				strFoldercreation = strfolderName.replace(".", "\\\\");
 			} else {
 				strFoldercreation = strfolderName.replace("/", "\\\\");
@@ -653,22 +644,19 @@ public class CIMigration {
 
 		boolean bIsExist = false;
 		Global.bOneTimePstCreation = true;
-		String TempPstFoldePath="";
+		String strPstFilePath="";
 		try {
 
 			String strFoldercreation = "";
-			String Quoto = "";
-			if (!m_bSupport) {
-				Quoto = m_quotaRoot;
+			String strQuotaRoot = "";
+			if (!m_bQuotaUnsupported) {
+				strQuotaRoot = m_quotaRoot;
 			}
-			if (Quoto.equals("Mailbox")) {
+			if (strQuotaRoot.equals("Mailbox")) {
 				strFoldercreation = strfolderName.replace(".", "\\\\");
 			} else {
 				strFoldercreation = strfolderName.replace("/", "\\\\");
 			}
-
-			Date dt = new Date();
-			String strTemFileName = "Backup_" + dt;
 
 			String strFolderPath = "";
 			if (!strSeperateFolder.isEmpty()) {
@@ -707,14 +695,14 @@ public class CIMigration {
 					try {
 						strFilePath = strSourceUserName + "(" + i++ + ")" + ".pst";
 						strFilePath = strFolderPath + Global.m_gstrSeprater + strFilePath;
-						TempPstFoldePath=strFilePath;
+						strPstFilePath=strFilePath;
 						CIMigration.strFilePath = strFilePath;
 					} catch (Exception ex) {
 						System.out.println(ex.getMessage());
 					}
 				} else {
 					pst = PersonalStorage.create(strFilePath, 0);
-					TempPstFoldePath=strFilePath;
+					strPstFilePath=strFilePath;
 					System.out.println("Done");
 					bFlag = false;
 				}
@@ -723,10 +711,10 @@ public class CIMigration {
 		} catch (Exception ex) {
 			System.out.println(ex.getMessage());
 		}
-		return TempPstFoldePath;
+		return strPstFilePath;
 	}
 
-	public void writepst(String strfolderName, CkEmail strMime, String strSourceUserName, String strSeperateFolder) {
+	public void writepst(String strfolderName, CkEmail email, String strSourceUserName, String strSeperateFolder) {
 		try {
 			FolderInfoCollection folderColl = null;
 			boolean bFlag = false;
@@ -751,11 +739,11 @@ public class CIMigration {
 			folderColl.size();
 			Folder = pst.getRootFolder();
 			String[] strTemp = null;
-			String Quoto = "";
-			if (!m_bSupport) {
-				Quoto = m_quotaRoot;
+			String strQuotaRoot = "";
+			if (!m_bQuotaUnsupported) {
+				strQuotaRoot = m_quotaRoot;
 			}
-			if (Quoto.equals("Mailbox")) {
+			if (strQuotaRoot.equals("Mailbox")) {
 				strTemp = strfolderName.split(Pattern.quote("."));
 			} else {
 				strTemp = strfolderName.split("/");
@@ -766,8 +754,8 @@ public class CIMigration {
 				Folder = Folder.getSubFolder(strTemp[i]);
 			}
 
-			java.lang.Long lPstSize = null;
-			java.lang.Long lDefaultSize = null;
+			Long lPstSize = null;
+			Long lDefaultSize = null;
 			int iUserInput = 1;
 
 			try
@@ -806,7 +794,7 @@ public class CIMigration {
 					}
 				}
 				// convert into Aspose Mail Message
-				MailMessage asposeMessage = EmailToMessage(strMime);
+				MailMessage asposeMessage = EmailToMessage(email);
 				MapiMessage mapi = MapiMessage.fromMailMessage(asposeMessage);
 				// write into correspondence folder
 				Folder.MessageAdded.add(new MessageAddedEventHandler() {
@@ -829,11 +817,11 @@ public class CIMigration {
 		}
 	}
 
-	public static void SaveToDocx(CkEmail strMime, String folder, String strSeperateFolder) {
+	public static void SaveToDocx(CkEmail email, String folder, String strSeperateFolder) {
 		try {
 			String strSub, Mime = "", strFileName = "";
-			strSub = strMime.subject();
-			Mime = strMime.getMime();
+			strSub = email.subject();
+			Mime = email.getMime();
 			strSub = strSub.replace("\\","_");
 			strSub = strSub.replace("//","_");
 			strSub = strSub.replace("/","_");
@@ -848,18 +836,18 @@ public class CIMigration {
 			strFileName = getFileName(strSub, strFilePath, "DOCX");
 
 			MailMessage message = MailMessage.load(new ByteArrayInputStream(Mime.getBytes()));
-			ByteArrayOutputStream emlStream = new ByteArrayOutputStream();
+			ByteArrayOutputStream mhtStream = new ByteArrayOutputStream();
 			MhtSaveOptions saveOptions = SaveOptions.getDefaultMhtml();
 			saveOptions.setSaveAttachments(true);
 			saveOptions.setPreserveOriginalDate(true);
 			int iSaveOptions = 7031;
 			saveOptions.setMhtFormatOptions(iSaveOptions);
-			message.save(emlStream, saveOptions);
+			message.save(mhtStream, saveOptions);
 			LoadOptions lo = new LoadOptions();
 			lo.setLoadFormat(51);
 
 			Document doc = null;
-			doc = new Document(new ByteArrayInputStream(emlStream.toByteArray()), lo);
+			doc = new Document(new ByteArrayInputStream(mhtStream.toByteArray()), lo);
 			doc.save(strFileName);
 		} catch (Exception ex) {
 			System.out.println("Function name: SaveToDocx , getting error while Save To DOCX" + ex.getMessage()
@@ -869,11 +857,11 @@ public class CIMigration {
 		}
 	}
 
-	public static void SaveToDOC(CkEmail strMime, String folder, String strSeperateFolder) {
+	public static void SaveToDOC(CkEmail email, String folder, String strSeperateFolder) {
 		try {
 			String strSub, Mime = "", strFileName = "";
-			strSub = strMime.subject();
-			Mime = strMime.getMime();
+			strSub = email.subject();
+			Mime = email.getMime();
 			strSub = strSub.replace("\\","_");
 			strSub = strSub.replace("//","_");
 			strSub = strSub.replace("/","_");
@@ -888,18 +876,18 @@ public class CIMigration {
 			strFileName = getFileName(strSub, strFilePath, "DOC");
 
 			MailMessage message = MailMessage.load(new ByteArrayInputStream(Mime.getBytes()));
-			ByteArrayOutputStream emlStream = new ByteArrayOutputStream();
+			ByteArrayOutputStream mhtStream = new ByteArrayOutputStream();
 			MhtSaveOptions saveOptions = SaveOptions.getDefaultMhtml();
 			saveOptions.setSaveAttachments(true);
 			saveOptions.setPreserveOriginalDate(true);
 			int iSaveOptions = 7031;
 			saveOptions.setMhtFormatOptions(iSaveOptions);
-			message.save(emlStream, saveOptions);
+			message.save(mhtStream, saveOptions);
 			LoadOptions lo = new LoadOptions();
 			lo.setLoadFormat(51);
 
 			Document doc = null;
-			doc = new Document(new ByteArrayInputStream(emlStream.toByteArray()), lo);
+			doc = new Document(new ByteArrayInputStream(mhtStream.toByteArray()), lo);
 			doc.save(strFileName);
 		} catch (Exception ex) {
 			System.out.println("Function name: SaveToDOC , getting error while Save To DOC" + ex.getMessage()
@@ -909,12 +897,12 @@ public class CIMigration {
 		}
 	}
 
-	public static void SaveToMHT(CkEmail strMime, String folder, String strSeperateFolder) {
+	public static void SaveToMHT(CkEmail email, String folder, String strSeperateFolder) {
 		try {
 
 			String strSub, Mime = "", strFileName = "";
-			strSub = strMime.subject();
-			Mime = strMime.getMime();
+			strSub = email.subject();
+			Mime = email.getMime();
 			strSub = strSub.replace("\\","_");
 			strSub = strSub.replace("//","_");
 			strSub = strSub.replace("/","_");
@@ -937,13 +925,13 @@ public class CIMigration {
 			{
 				System.out.println( ex.getLocalizedMessage()+ex.getMessage()+ Arrays.toString(ex.getStackTrace()));
 			}
-			ByteArrayOutputStream emlStream = new ByteArrayOutputStream();
+			ByteArrayOutputStream mhtStream = new ByteArrayOutputStream();
 			MhtSaveOptions saveOptions = SaveOptions.getDefaultMhtml();
 			saveOptions.setSaveAttachments(true);
 			saveOptions.setPreserveOriginalDate(true);
 			int iSaveOptions = 7031;
 			saveOptions.setMhtFormatOptions(iSaveOptions);
-			message.save(emlStream, saveOptions);
+			message.save(mhtStream, saveOptions);
 			LoadOptions lo = new LoadOptions();
 
 			try {
@@ -955,7 +943,7 @@ public class CIMigration {
 			}
 			Document doc = null;
 			try {
-				doc = new Document(new ByteArrayInputStream(emlStream.toByteArray()), lo);
+				doc = new Document(new ByteArrayInputStream(mhtStream.toByteArray()), lo);
 			}
 			catch (Exception ex)
 			{
@@ -976,12 +964,12 @@ public class CIMigration {
 		}
 	}
 
-	public static void SaveToPDF(CkEmail strMime, String folder,String strSeperateFolder) throws FileNotFoundException, Exception {
+	public static void SaveToPDF(CkEmail email, String folder,String strSeperateFolder) throws FileNotFoundException, Exception {
 
 		try {
 			String strSub, Mime = "", strFileName = "";
-			strSub = strMime.subject();
-			Mime = strMime.getMime();
+			strSub = email.subject();
+			Mime = email.getMime();
 			strSub = strSub.replace("\\","_");
 			strSub = strSub.replace("//","_");
 			strSub = strSub.replace("/","_");
@@ -1001,19 +989,19 @@ public class CIMigration {
 			// Mhtml Create Using aspose
 			MailMessage eml = null ;
 			try {
-				eml = MailMessage.load(new ByteArrayInputStream(strMime.getMime().getBytes()));
+				eml = MailMessage.load(new ByteArrayInputStream(email.getMime().getBytes()));
 			}
 			catch (Exception ex)
 			{
 				System.out.println(ex.getMessage()+ex.getStackTrace());
 			}
-			ByteArrayOutputStream emlStream = new ByteArrayOutputStream();
+			ByteArrayOutputStream mhtStream = new ByteArrayOutputStream();
 			MhtSaveOptions saveOptions = SaveOptions.getDefaultMhtml();
 			saveOptions.setSaveAttachments(true);
 			saveOptions.setPreserveOriginalDate(true);
 			int iSaveOptions = 7031;
 			saveOptions.setMhtFormatOptions(iSaveOptions);
-			eml.save(emlStream, saveOptions);
+			eml.save(mhtStream, saveOptions);
 			LoadOptions lo = new LoadOptions();
 
 			lo.setLoadFormat(51);
@@ -1027,7 +1015,7 @@ public class CIMigration {
 				{
 					System.out.println(ex.getCause());
 				}
-				doc = new Document(new ByteArrayInputStream(emlStream.toByteArray()), lo);
+				doc = new Document(new ByteArrayInputStream(mhtStream.toByteArray()), lo);
 			}
 			catch (Exception ex)
 			{
@@ -1051,12 +1039,12 @@ public class CIMigration {
 		}
 	}
 
-	public static void SaveToHTML(CkEmail strMime, String folder, String strSeperateFolder) {
+	public static void SaveToHTML(CkEmail email, String folder, String strSeperateFolder) {
 
 		try {
 			String strSub, Mime = "", strFileName = "";
-			strSub = strMime.subject();
-			Mime = strMime.getMime();
+			strSub = email.subject();
+			Mime = email.getMime();
 			strSub = strSub.replace("\\","_");
 			strSub = strSub.replace("//","_");
 			strSub = strSub.replace("/","_");
@@ -1096,12 +1084,12 @@ public class CIMigration {
 		}
 	}
 
-	public static void SaveToMSG(CkEmail strMime, String folder,String strSeperateFolder) {
+	public static void SaveToMSG(CkEmail email, String folder,String strSeperateFolder) {
 		try {
 
 			String strSub, Mime = "", strFileName = "";
-			strSub = strMime.subject();
-			Mime = strMime.getMime();
+			strSub = email.subject();
+			Mime = email.getMime();
 
 
 			strSub = strSub.replace("\\","_");
@@ -1144,12 +1132,12 @@ public class CIMigration {
 		}
 	}
 
-	public static void SaveToEML(CkEmail strMime, String folder, String strSeperateFolder) {
+	public static void SaveToEML(CkEmail email, String folder, String strSeperateFolder) {
 		try {
 
 			String strSub, Mime = "", strFileName = "";
-			strSub = strMime.subject();
-			Mime = strMime.getMime();
+			strSub = email.subject();
+			Mime = email.getMime();
 			strSub = strSub.replace("\\","_");
 			strSub = strSub.replace("//","_");
 			strSub = strSub.replace("/","_");
@@ -1164,9 +1152,7 @@ public class CIMigration {
 			strFileName = getFileName(strSub, strFilePath, "EML");
 
 			MailMessage message = MailMessage.load(new ByteArrayInputStream(Mime.getBytes()));
-			ByteArrayOutputStream emlStream = new ByteArrayOutputStream();
 			EmlSaveOptions saveOptions = SaveOptions.getDefaultEml();
-			int iSaveOptions = 7031;
 			message.save(strFileName, saveOptions);
 
 		} catch (IOException ex) {
