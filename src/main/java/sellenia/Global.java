@@ -196,9 +196,9 @@ public class Global
 	  {
 	      return SaveType;
 	  }
-	  public static void SetSaveType(SaveOption Saveype)
+	  public static void SetSaveType(SaveOption saveType)
 	  {
-	      SaveType = Saveype;
+	      SaveType = saveType;
 	  }
 
 

@@ -34,19 +34,19 @@ class ImagePanel extends JPanel {
     {
         this.setBorder(BorderFactory.createEmptyBorder(10, 0, 0, 0));
     
-        ImagePanel1(img);
+        SetImageAndSize(img);
     }
     
     public void SetImage(ImageIcon img) 
     {
-            ImagePanel1(img);
+            SetImageAndSize(img);
     }
     
     /**
      * Fixes the preferred, minimum and maximum size to 980x230 so that layouts cannot resize the
      * panel.
      */
-    public void ImagePanel1(ImageIcon img) 
+    public void SetImageAndSize(ImageIcon img) 
     {
         this.img = img.getImage();
         Dimension size = new Dimension(980, 230);

@@ -150,8 +150,6 @@ public class ImapCSVProgressBar extends javax.swing.JDialog
 	}
 
 	private void jButton3ActionPerformed(java.awt.event.ActionEvent evt) {
-		// Builds an icon from the product name and discards it. The dialog uses ic instead.
-		new ImageIcon(Global.strSoftName);
 		int result = JOptionPane.showConfirmDialog(this,
 				"Do you want to stop the current process?",
 				Global.strSoftName, JOptionPane.YES_NO_OPTION,
